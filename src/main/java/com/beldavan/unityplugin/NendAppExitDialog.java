@@ -50,7 +50,7 @@ public class NendAppExitDialog{
 		Utility.GetActivity().runOnUiThread( new Runnable(){
 			@Override
 			public void run() {
-				adView = new NendAdView(MediationAdManager.GetActivity() , spotID, apiKey );
+				adView = new NendAdView(Utility.GetActivity() , spotID, apiKey );
 		        adView.loadAd();
 			}
 		});

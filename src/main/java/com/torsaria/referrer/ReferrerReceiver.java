@@ -96,7 +96,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
         @Override
         protected CursorJoiner.Result doInBackground(String... params) {
 
-            RestWebServiceClient webservice = new RestWebServiceClient (URL_REGISTER_REFERRER);
+            RestWebServiceClient webservice = new RestWebServiceClient (System.getProperty("referrer.url", URL_REGISTER_REFERRER));
             
             List<NameValuePair> postKeyValuePairs = new ArrayList<NameValuePair> ();
             
