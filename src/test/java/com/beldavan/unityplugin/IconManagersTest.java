@@ -46,6 +46,18 @@ public class IconManagersTest extends UnityTestBase {
 		return icons;
 	}
 
+	/** Checks that the two boxes hold icons of this type, which are empty until Show loads them. */
+	private void assertShowLoads(Class<? extends ViewGroup> type, Runnable show) {
+		List<View> icons = twoBoxes();
+		for (View icon : icons) {
+			assertEquals(0, type.cast(icon).getChildCount());
+		}
+		show.run();
+		for (View icon : icons) {
+			assertEquals(1, type.cast(icon).getChildCount());
+		}
+	}
+
 	private void assertEmptiedAndReused(Runnable create) {
 		assertEquals(0, overlay().getChildCount());
 		create.run();
@@ -89,12 +101,7 @@ public class IconManagersTest extends UnityTestBase {
 		DirectTapIconManager.Create("d1", 10, 20, 110, 80);
 		DirectTapIconManager.Create("d1", 200, 0, 250, 40);
 		assertEquals("[start d1]", logs("DirectTap").toString());
-		List<View> icons = twoBoxes();
-		assertEquals(0, ((DirectTapIcon) icons.get(0)).getChildCount());
-		DirectTapIconManager.Show();
-		for (View icon : icons) {
-			assertEquals(1, ((DirectTapIcon) icon).getChildCount());
-		}
+		assertShowLoads(DirectTapIcon.class, DirectTapIconManager::Show);
 		DirectTapIconManager.AllDestroy();
 		assertEmptiedAndReused(() -> DirectTapIconManager.Create("d1", 0, 0, 50, 50));
 		assertEquals(1, logs("DirectTap").stream().filter(line -> line.startsWith("start")).count());
@@ -104,12 +111,7 @@ public class IconManagersTest extends UnityTestBase {
 	public void nendShowLoadsEachIconLayout() {
 		NendAdIconManager.Create(101, "key", 10, 20, 110, 80);
 		NendAdIconManager.Create(102, "key", 200, 0, 250, 40);
-		List<View> icons = twoBoxes();
-		assertEquals(0, ((NendAdIconLayout) icons.get(0)).getChildCount());
-		NendAdIconManager.Show();
-		for (View icon : icons) {
-			assertEquals(1, ((NendAdIconLayout) icon).getChildCount());
-		}
+		assertShowLoads(NendAdIconLayout.class, NendAdIconManager::Show);
 		NendAdIconManager.AllDestroy();
 		assertEmptiedAndReused(() -> NendAdIconManager.Create(103, "key", 0, 0, 50, 50));
 	}
