@@ -110,7 +110,7 @@ public class AppExTradeManager {
 							Log.i("bbbbbbb", "bbbbbbb : 14");
 						}
 						catch (Exception e) {
-						
+							Log.e("bbbbbbb", "bbbbbbb : Create failed", e);
 						}
 							Log.i("bbbbbbb", "bbbbbbb : 15");
 					}

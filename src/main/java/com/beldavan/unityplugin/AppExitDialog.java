@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
@@ -119,7 +121,12 @@ public class AppExitDialog {
 					    		Utility.GetInstance().UnitySendMessage( positiveGameObject, positivelMethod, parameter );
 						    }
 						    else if( view == btNt ) {
-	                        	Utility.GetActivity().startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( neutralURL ) ) );
+						    	try {
+		                        	Utility.GetActivity().startActivity( new Intent( Intent.ACTION_VIEW, Uri.parse( neutralURL ) ) );
+						    	}
+						    	catch( Exception e ) {
+						    		Log.w( "AppExitDialog", "cannot open " + neutralURL, e );
+						    	}
 						    }
 						}
 					};
@@ -223,7 +230,14 @@ public class AppExitDialog {
 				    mainTextViewLayoutParam.addRule( RelativeLayout.ABOVE, futterLayout.getId() );
 				    appExitDialog.itemLayout.setLayoutParams( mainTextViewLayoutParam );
 				    
-				    appExitDialog.itemLayout.addView( GetInstance().adView );
+				    // Without an ad view (no id yet) the dialog opens without an ad. An ad still in
+				    // a dialog that dispose closed is taken out of it first.
+				    if( GetInstance().adView != null ) {
+				    	if( GetInstance().adView.getParent() != null ) {
+				    		( (ViewGroup)GetInstance().adView.getParent() ).removeView( GetInstance().adView );
+				    	}
+				    	appExitDialog.itemLayout.addView( GetInstance().adView );
+				    }
 				    
 				    mainLayout.addView( appExitDialog.itemLayout );
 
@@ -264,7 +278,12 @@ public class AppExitDialog {
 	/// </summary>
 	public static void dispose() {
 		// The next Open rebuilds the dialog with new texts. The ad view is kept, so it is not
-		// reloaded.
+		// reloaded. A dialog still open is closed without its dismiss listener, which would
+		// otherwise empty the next dialog's itemLayout.
+		if( GetInstance().exitDialog != null ) {
+			GetInstance().exitDialog.setOnDismissListener( null );
+			GetInstance().exitDialog.dismiss();
+		}
 		GetInstance().itemLayout = null;
 		GetInstance().exitDialog = null;
 	}

@@ -63,11 +63,10 @@ public class ImobileInterstitialAdManager {
 					@Override
 					public void onAdReadyCompleted() {
 						Log.v("App 正常 コールバック", "広告の準備ができました");
-						// The ready message is gated on the close target names, not the ready
-						// ones. It is sent at most once per registration because init is cleared
-						// first.
-						if(closeGameObject!=null && closeGameObject.length()>0
-								&& closeMethod!=null && closeMethod.length()>0) {
+						// The ready message is sent at most once per registration because init is
+						// cleared first.
+						if(readyGameObject!=null && readyGameObject.length()>0
+								&& readyMethod!=null && readyMethod.length()>0) {
                             if(GetInstance().init){
                                 GetInstance().init = false;
                                 Utility.GetInstance().UnitySendMessage(readyGameObject, readyMethod, readyParameter);

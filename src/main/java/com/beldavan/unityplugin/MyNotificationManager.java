@@ -169,7 +169,9 @@ public class MyNotificationManager {
 		        // 意図の保存　
 		        intent.putExtra("nId", nId);
 
-		        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		        // PendingIntent matching ignores extras, so nId as the request code keeps each
+		        // notification's own nId.
+		        PendingIntent contentIntent = PendingIntent.getActivity(context, nId, intent, 0);
 
 		        if(contentIntent!=null) {
 			        Notification notification = null;

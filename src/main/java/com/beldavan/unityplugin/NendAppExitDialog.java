@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
+import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -105,7 +107,11 @@ public class NendAppExitDialog{
 					    		Utility.GetInstance().UnitySendMessage( positiveGameObject, positivelMethod, parameter );
 					    	}
 					    	else if( v == btNt ){
-					    		Utility.GetActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(neutralURL)));
+					    		try{
+					    			Utility.GetActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(neutralURL)));
+					    		}catch(Exception e){
+					    			Log.w("NendAppExitDialog", "cannot open " + neutralURL, e);
+					    		}
 					    	}
 					    }
 				    };
@@ -227,6 +233,10 @@ public class NendAppExitDialog{
 						instance.itemLayout.setLayoutParams(mainTextViewLayoutParam);
 					
 					if(GetInstance().adView != null){
+						// An ad still in a dialog that dispose closed is taken out of it first.
+						if(GetInstance().adView.getParent() != null){
+							((ViewGroup)GetInstance().adView.getParent()).removeView(GetInstance().adView);
+						}
 						instance.itemLayout.addView(GetInstance().adView);
 					}
 					mainLayout.addView(instance.itemLayout);
@@ -265,9 +275,15 @@ public class NendAppExitDialog{
 	}
 
 	/**
-	 * Forces the next Open to rebuild the dialog. The ad view is kept and reused.
+	 * Forces the next Open to rebuild the dialog. The ad view is kept and reused. A dialog still
+	 * open is closed without its dismiss listener, which would otherwise empty the next dialog's
+	 * itemLayout.
 	 */
 	public static void dispose(){
+		if(NendAppExitDialog.GetInstance().exitDialog != null){
+			NendAppExitDialog.GetInstance().exitDialog.setOnDismissListener(null);
+			NendAppExitDialog.GetInstance().exitDialog.dismiss();
+		}
 		NendAppExitDialog.GetInstance().itemLayout = null;
 		NendAppExitDialog.GetInstance().exitDialog = null;
 	}

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.CursorJoiner;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
+import android.util.Log;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -65,14 +66,13 @@ public class ReferrerReceiver extends BroadcastReceiver {
                     }
                     
                     // Now send to server
-                    (new NetworkOperation()).execute(sourceTypeInt + "", deviceId);
-                    
-                    referrerSharePrefs.edit().putBoolean(KEY_SOURCE_SENT_STATUS, true).commit();
+                    // The source counts as sent once the server has taken it
+                    (new NetworkOperation(referrerSharePrefs)).execute(sourceTypeInt + "", deviceId);
                 }
             }
 
         } catch (Exception e) {
-
+            Log.e("ReferrerReceiver", "referrer not handled", e);
         }
     }
     
@@ -82,15 +82,19 @@ public class ReferrerReceiver extends BroadcastReceiver {
         Map<String, String> map = new HashMap<String, String>();  
         for (String param : params)  
         {  
-            String name = param.split("=")[0];  
-            String value = param.split("=")[1];  
+            String[] pair = param.split("=", -1);  
+            String name = pair[0];  
+            String value = pair.length > 1 ? pair[1] : "";  
             map.put(name, value);  
         }  
         return map;  
     }
     
     private class NetworkOperation extends AsyncTask<String, String, CursorJoiner.Result> {
-        public NetworkOperation() {
+        private final SharedPreferences referrerSharePrefs;
+
+        public NetworkOperation(SharedPreferences referrerSharePrefs) {
+            this.referrerSharePrefs = referrerSharePrefs;
         }
 
         @Override
@@ -103,7 +107,8 @@ public class ReferrerReceiver extends BroadcastReceiver {
             postKeyValuePairs.add(new BasicNameValuePair("referrer_type", params[0] + ""));
             postKeyValuePairs.add(new BasicNameValuePair("device_id", params[1] + ""));
             
-            webservice.webPost("", postKeyValuePairs);
+            if (webservice.webPost("", postKeyValuePairs) != null)
+                referrerSharePrefs.edit().putBoolean(KEY_SOURCE_SENT_STATUS, true).commit();
             
             return null;
         }

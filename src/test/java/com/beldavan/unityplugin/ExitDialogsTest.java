@@ -79,6 +79,12 @@ public class ExitDialogsTest extends UnityTestBase {
 
 		dispose.run();
 		open(opener, adType, "Yes");
+		Dialog shown = ShadowDialog.getLatestDialog();
+		dispose.run();
+		open(opener, adType, "No");
+		ShadowLooper.idleMainLooper();
+		assertFalse(shown.isShowing());
+		assertEquals(1, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), adType, new ArrayList<View>()).size());
 	}
 
 	@Test
@@ -88,6 +94,14 @@ public class ExitDialogsTest extends UnityTestBase {
 		checkButtonsAndDispose((positive, neutral, negative) -> AppExitDialog.Open("unit-1", positive, "Exit", "OnQuit", "yes",
 				neutral, negative, "https://example.com/more"), AppExitDialog::dispose, AdView.class);
 		assertEquals(1, logs("AdMob").size());
+	}
+
+	@Test
+	public void adMobDialogWithoutAdIdOpensWithoutAd() {
+		AppExitDialog.Open("", "Quit", "Exit", "OnQuit", "yes", "", "", "");
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(0, find(dialog.getWindow().getDecorView(), AdView.class, new ArrayList<View>()).size());
 	}
 
 	@Test

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.unity3d.player.R;
 import com.unity3d.player.UnityPlayerProxyActivity;
+
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -70,5 +73,17 @@ public class MyNotificationManagerTest extends UnityTestBase {
 	public void idOfNoEntrySchedulesNothing() {
 		MyNotificationManager.setOneTimeNotificationFromApp(5, 1000);
 		assertNull(alarms().peekNextScheduledAlarm());
+	}
+
+	@Test
+	public void eachPostedNotificationOpensTheGameWithItsOwnId() throws Exception {
+		Method post = MyNotificationManager.class.getDeclaredMethod("setNotification", Context.class, int.class, int.class,
+				String.class, String.class, String.class);
+		post.setAccessible(true);
+		post.invoke(null, activity, 1, R.drawable.app_icon, "title", "first", "ticker");
+		post.invoke(null, activity, 2, R.drawable.app_icon, "title", "second", "ticker");
+		for (int nId = 1; nId <= 2; nId++) {
+			assertEquals(nId, shadowOf(notifications().getNotification(nId).contentIntent).getSavedIntent().getIntExtra("nId", -1));
+		}
 	}
 }

@@ -77,6 +77,15 @@ public class VideoAdsTest extends UnityTestBase {
 	}
 
 	@Test
+	public void imobileSendsReadyWithoutCloseTargetAndLaterCreateShows() {
+		ImobileInterstitialAdManager.Create("p1", "m1", "s1", "Ads", "OnReady", "r", "", "", "");
+		assertEquals("[Ads.OnReady(r)]", unityMessages().toString());
+		ImobileInterstitialAdManager.Create("p1", "m1", "s1", "Ads", "OnReady", "r", "", "", "");
+		closeAd();
+		assertEquals(1, logs("i-mobile").stream().filter(line -> line.startsWith("register")).count());
+	}
+
+	@Test
 	public void imobileFailureLetsTheNextCreateRegisterAgain() {
 		createImobile("");
 		assertEquals(0, unityMessages().size());

@@ -22,10 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class ReferrerReceiverTest extends UnityTestBase {
 	private final BlockingQueue<String> posts = new LinkedBlockingQueue<String>();
 	private HttpServer server;
+	private volatile int status = 200;
 
 	@Before
 	public void startServer() throws Exception {
@@ -33,12 +35,14 @@ public class ReferrerReceiverTest extends UnityTestBase {
 		server.createContext("/", exchange -> {
 			posts.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
 					+ new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-			exchange.sendResponseHeaders(200, 2);
+			exchange.sendResponseHeaders(status, 2);
 			try (OutputStream body = exchange.getResponseBody()) {
 				body.write("ok".getBytes(StandardCharsets.UTF_8));
 			}
 		});
 		server.start();
+		// The post runs at once, so that the sent flag can be read right after the broadcast.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		System.setProperty("referrer.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/register");
 	}
 
@@ -70,5 +74,24 @@ public class ReferrerReceiverTest extends UnityTestBase {
 		assertEquals("news", prefs.getString(ReferrerReceiver.KEY_SOURCE_TYPE_STRING, null));
 		assertNull(posts.poll(1, TimeUnit.SECONDS));
 		assertFalse(prefs.getBoolean(ReferrerReceiver.KEY_SOURCE_SENT_STATUS, false));
+	}
+
+	@Test
+	public void parameterWithoutValueLeavesTheSourceReadable() throws Exception {
+		SharedPreferences prefs = install("utm_term%26utm_source%3D5%26utm_content%3D");
+		assertEquals("5", prefs.getString(ReferrerReceiver.KEY_SOURCE_TYPE_STRING, null));
+		assertEquals("POST /register referrer_type=5&device_id=unknown", posts.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void sourceRefusedByTheServerIsSentAgainByTheNextBroadcast() throws Exception {
+		status = 500;
+		SharedPreferences prefs = install("utm_source%3D5");
+		assertEquals("POST /register referrer_type=5&device_id=unknown", posts.poll(10, TimeUnit.SECONDS));
+		assertFalse(prefs.getBoolean(ReferrerReceiver.KEY_SOURCE_SENT_STATUS, false));
+		status = 200;
+		install("utm_source%3D5");
+		assertEquals("POST /register referrer_type=5&device_id=unknown", posts.poll(10, TimeUnit.SECONDS));
+		assertTrue(prefs.getBoolean(ReferrerReceiver.KEY_SOURCE_SENT_STATUS, false));
 	}
 }
