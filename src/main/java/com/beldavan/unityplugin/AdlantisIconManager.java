@@ -95,13 +95,13 @@ public class AdlantisIconManager
 				ll.setLayoutParams(lp);
 				ll.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 			
-				AdlantisIconAdSet layout = new AdlantisIconAdSet(GetActivity(), _id);
+				AdlantisIconAdSet iconAdSet = new AdlantisIconAdSet(GetActivity(), _id);
 				AdlantisIconView adview = new AdlantisIconView(GetActivity());
 				adview.setLayoutParams(lp);
 			
-				layout.addRequestListener(GetInstance());
-				layout.add(adview);
-				layout.load();
+				iconAdSet.addRequestListener(GetInstance());
+				iconAdSet.add(adview);
+				iconAdSet.load();
 			
 				ll.addView(adview, lp);
 				rl.addView(ll);
@@ -115,12 +115,12 @@ public class AdlantisIconManager
 	}
 	
 	@Override
-	public void onFailedToReceiveAd(AdRequestNotifier arg0) { }
+	public void onFailedToReceiveAd(AdRequestNotifier notifier) { }
 	@Override
-	public void onReceiveAd(AdRequestNotifier arg0) { }
+	public void onReceiveAd(AdRequestNotifier notifier) { }
 	@Override
-	public void onReceiveAd(AdRequestNotifier arg0, int arg1) { }
+	public void onReceiveAd(AdRequestNotifier notifier, int count) { }
 	@Override
-	public void onTouchAd(AdRequestNotifier arg0) { }
+	public void onTouchAd(AdRequestNotifier notifier) { }
 
 }

@@ -49,18 +49,18 @@ public class AppExTradeManager {
 		}
 		@Override
 		public void onReceiveAd(int status) {
-			Log.i("bbbbbbb", "bbbbbbb : status " + status);
-			Log.i("bbbbbbb", "bbbbbbb : 28");
+			Log.i("AppExTradeManager", "AppExTradeManager : status " + status);
+			Log.i("AppExTradeManager", "AppExTradeManager : 28");
 			if (gameobjectName != null && gameobjectName.length() != 0 && methodName != null && methodName.length() != 0) {
-				Log.i("bbbbbbb", "bbbbbbb : 30");
+				Log.i("AppExTradeManager", "AppExTradeManager : 30");
 				
-				Log.i("bbbbbbb", "bbbbbbb : AppExTradeManager.gameobjectName " + AppExTradeManager.gameobjectName);
-				Log.i("bbbbbbb", "bbbbbbb : AppExTradeManager.methodName " + AppExTradeManager.methodName);
+				Log.i("AppExTradeManager", "AppExTradeManager : AppExTradeManager.gameobjectName " + AppExTradeManager.gameobjectName);
+				Log.i("AppExTradeManager", "AppExTradeManager : AppExTradeManager.methodName " + AppExTradeManager.methodName);
 				Utility.GetInstance().UnitySendMessage(AppExTradeManager.gameobjectName, AppExTradeManager.methodName, String.valueOf(status));
-				Log.i("bbbbbbb", "bbbbbbb : 31");
+				Log.i("AppExTradeManager", "AppExTradeManager : 31");
 			}
 			else {
-				Log.i("bbbbbbb", "bbbbbbb : 29");
+				Log.i("AppExTradeManager", "AppExTradeManager : 29");
 			}
 		
 		}
@@ -72,80 +72,80 @@ public class AppExTradeManager {
 	public static void Create(String _id, String gameobjectname, String methodname) {
 
 				
-		Log.i("bbbbbbb", "bbbbbbb : 4");
+		Log.i("AppExTradeManager", "AppExTradeManager : 4");
 		
 		if (GetActivity() == null) {
-			Log.i("bbbbbbb", "bbbbbbb : 5");
+			Log.i("AppExTradeManager", "AppExTradeManager : 5");
 			return;
 		}
 		
-		Log.i("bbbbbbb", "bbbbbbb : 6");
+		Log.i("AppExTradeManager", "AppExTradeManager : 6");
 		AppExTradeManager.gameobjectName = gameobjectname;
-		Log.i("bbbbbbb", "bbbbbbb : 7");
-		Log.i("bbbbbbb", "bbbbbbb : gameobjectName " + gameobjectname);
+		Log.i("AppExTradeManager", "AppExTradeManager : 7");
+		Log.i("AppExTradeManager", "AppExTradeManager : gameobjectName " + gameobjectname);
 		AppExTradeManager.methodName = methodname;
-		Log.i("bbbbbbb", "bbbbbbb : 8");
-		Log.i("bbbbbbb", "bbbbbbb : methodName " + methodname);
+		Log.i("AppExTradeManager", "AppExTradeManager : 8");
+		Log.i("AppExTradeManager", "AppExTradeManager : methodName " + methodname);
 		//Activityを取得
 			GetActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					Log.i("bbbbbbb", "bbbbbbb : 9");
+					Log.i("AppExTradeManager", "AppExTradeManager : 9");
 					if (GetInstance().mAppExTradeSDK == null) {
 					
-						Log.i("bbbbbbb", "bbbbbbb : 10");
+						Log.i("AppExTradeManager", "AppExTradeManager : 10");
 						//SDKを開始します。
 						try {
-							Log.i("bbbbbbb", "bbbbbbb : 11");
+							Log.i("AppExTradeManager", "AppExTradeManager : 11");
 							GetInstance().adSpaceId = Integer.parseInt(_id);
-							Log.i("bbbbbbb", "bbbbbbb : GetInstance().adSpaceId " + GetInstance().adSpaceId);
-							Log.i("bbbbbbb", "bbbbbbb : 12");
-							Log.i("bbbbbbb", "bbbbbbb : " + (GetActivity().getApplicationContext() == null));
-							Log.i("bbbbbbb", "bbbbbbb : " + (GetActivity().getApplicationContext().getPackageName()));
-							Log.i("bbbbbbb", "bbbbbbb : " + (GetActivity().getApplicationContext().getResources() == null));
-							Log.i("bbbbbbb", "bbbbbbb : " + (GetActivity().getApplicationContext().getResources().getAssets() == null));
+							Log.i("AppExTradeManager", "AppExTradeManager : GetInstance().adSpaceId " + GetInstance().adSpaceId);
+							Log.i("AppExTradeManager", "AppExTradeManager : 12");
+							Log.i("AppExTradeManager", "AppExTradeManager : " + (GetActivity().getApplicationContext() == null));
+							Log.i("AppExTradeManager", "AppExTradeManager : " + (GetActivity().getApplicationContext().getPackageName()));
+							Log.i("AppExTradeManager", "AppExTradeManager : " + (GetActivity().getApplicationContext().getResources() == null));
+							Log.i("AppExTradeManager", "AppExTradeManager : " + (GetActivity().getApplicationContext().getResources().getAssets() == null));
 							GetInstance().mAppExTradeSDK = new AppExTradeSDK(GetActivity().getApplicationContext());
-							Log.i("bbbbbbb", "bbbbbbb : 13");
+							Log.i("AppExTradeManager", "AppExTradeManager : 13");
 							GetInstance().mAppExTradeSDK.setAppExTradeCallback(GetInstance().mAppExTradeCallback);
-							Log.i("bbbbbbb", "bbbbbbb : 14");
+							Log.i("AppExTradeManager", "AppExTradeManager : 14");
 						}
 						catch (Exception e) {
-							Log.e("bbbbbbb", "bbbbbbb : Create failed", e);
+							Log.e("AppExTradeManager", "AppExTradeManager : Create failed", e);
 						}
-							Log.i("bbbbbbb", "bbbbbbb : 15");
+							Log.i("AppExTradeManager", "AppExTradeManager : 15");
 					}
-					Log.i("bbbbbbb", "bbbbbbb : 16");
+					Log.i("AppExTradeManager", "AppExTradeManager : 16");
 				}
 			});
 	}
 
 	
 	public static void Show() {
-		Log.i("bbbbbbb", "bbbbbbb : 18");
+		Log.i("AppExTradeManager", "AppExTradeManager : 18");
 		if (GetActivity() == null) {
-			Log.i("bbbbbbb", "bbbbbbb : 19");
+			Log.i("AppExTradeManager", "AppExTradeManager : 19");
 			return;
 		}
-		Log.i("bbbbbbb", "bbbbbbb : 20");
+		Log.i("AppExTradeManager", "AppExTradeManager : 20");
 		if (GetInstance().mAppExTradeSDK == null) {
-			Log.i("bbbbbbb", "bbbbbbb : 21");
+			Log.i("AppExTradeManager", "AppExTradeManager : 21");
 			return;
 		}
-		Log.i("bbbbbbb", "bbbbbbb : 22");
+		Log.i("AppExTradeManager", "AppExTradeManager : 22");
 		//Activityを取得
 		GetActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Log.i("bbbbbbb", "bbbbbbb : 23");
+				Log.i("AppExTradeManager", "AppExTradeManager : 23");
 				if (GetInstance().mAppExTradeSDK == null || GetInstance().adSpaceId == 0) {
-					Log.i("bbbbbbb", "bbbbbbb : 24");
+					Log.i("AppExTradeManager", "AppExTradeManager : 24");
 					return;
 				}
-				Log.i("bbbbbbb", "bbbbbbb : 25");
+				Log.i("AppExTradeManager", "AppExTradeManager : 25");
 				
-				Log.i("bbbbbbb", "bbbbbbb : GetInstance().adSpaceId " + GetInstance().adSpaceId);
+				Log.i("AppExTradeManager", "AppExTradeManager : GetInstance().adSpaceId " + GetInstance().adSpaceId);
 				GetInstance().mAppExTradeSDK.showAd(GetActivity().getApplicationContext(), GetInstance().adSpaceId );
-				Log.i("bbbbbbb", "bbbbbbb : 26");
+				Log.i("AppExTradeManager", "AppExTradeManager : 26");
 			}
 		});
 	}
@@ -154,22 +154,22 @@ public class AppExTradeManager {
 	public static void AutoShowCreate(final String _id, final String gameobjectname, final String methodname) {
 		//Activityを取得
 		
-		Log.i("bbbbbbb", "bbbbbbb : 1");
+		Log.i("AppExTradeManager", "AppExTradeManager : 1");
 		
 		if (GetActivity() == null) {
-			Log.i("bbbbbbb", "bbbbbbb : 1_1");
+			Log.i("AppExTradeManager", "AppExTradeManager : 1_1");
 			return;
 		}
 		
-		Log.i("bbbbbbb", "bbbbbbb : 2");
+		Log.i("AppExTradeManager", "AppExTradeManager : 2");
 		GetActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Log.i("bbbbbbb", "bbbbbbb : 3");
+				Log.i("AppExTradeManager", "AppExTradeManager : 3");
 					Create(_id, gameobjectname, methodname);
-					Log.i("bbbbbbb", "bbbbbbb : 17");
+					Log.i("AppExTradeManager", "AppExTradeManager : 17");
 					Show();
-				Log.i("bbbbbbb", "bbbbbbb : 27");
+				Log.i("AppExTradeManager", "AppExTradeManager : 27");
 			}
 		});
 	}

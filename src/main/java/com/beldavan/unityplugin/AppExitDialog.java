@@ -78,7 +78,7 @@ public class AppExitDialog {
 	/// <summary>
 	/// アプリ終了ポップアップを開く
 	/// </summary>
-	public static void Open( final String id, final String positiveText, final String positiveGameObject, final String positivelMethod, final String parameter, final String neutralText, final String negativeText,  final String neutralURL ) {
+	public static void Open( final String id, final String positiveText, final String positiveGameObject, final String positiveMethod, final String parameter, final String neutralText, final String negativeText,  final String neutralURL ) {
 		
 		if( Utility.GetActivity() == null ) {
 			return;
@@ -118,7 +118,7 @@ public class AppExitDialog {
 							}
 
 						    if( view == btOk ) {
-					    		Utility.GetInstance().UnitySendMessage( positiveGameObject, positivelMethod, parameter );
+					    		Utility.GetInstance().UnitySendMessage( positiveGameObject, positiveMethod, parameter );
 						    }
 						    else if( view == btNt ) {
 						    	try {
@@ -166,69 +166,69 @@ public class AppExitDialog {
 
 					// The panel is a square sized by the shorter screen side, so 720x1280 gives
 					// 720x720.
-					int windowLegth = Math.min( windowSize.x, windowSize.y );
+					int windowLength = Math.min( windowSize.x, windowSize.y );
 					int autoInc = 0;
 
 				    RelativeLayout mainLayout = new RelativeLayout( Utility.GetActivity() );
 				    mainLayout.setId( autoInc++ );
 				    mainLayout.setGravity( Gravity.CENTER );
-				    RelativeLayout.LayoutParams mainLayoutParam = new RelativeLayout.LayoutParams( windowLegth, windowLegth );
+				    RelativeLayout.LayoutParams mainLayoutParam = new RelativeLayout.LayoutParams( windowLength, windowLength );
 				    mainLayoutParam.addRule( RelativeLayout.CENTER_VERTICAL );
 				    mainLayoutParam.addRule( RelativeLayout.CENTER_HORIZONTAL );
 				    mainLayout.setLayoutParams( mainLayoutParam );
 
-				    LinearLayout futterLayout = new LinearLayout( Utility.GetActivity() );
-				    futterLayout.setId( autoInc++ );
-				    futterLayout.setOrientation( LinearLayout.HORIZONTAL );
-				    futterLayout.setGravity( Gravity.CENTER );
+				    LinearLayout footerLayout = new LinearLayout( Utility.GetActivity() );
+				    footerLayout.setId( autoInc++ );
+				    footerLayout.setOrientation( LinearLayout.HORIZONTAL );
+				    footerLayout.setGravity( Gravity.CENTER );
 				    // The footer takes a sixth of the panel height, 120 px for 720, with 5% side
 				    // margins of 36 px each.
-				    RelativeLayout.LayoutParams futterLayoutParam = new RelativeLayout.LayoutParams( mainLayoutParam.width, ( mainLayoutParam.height / 6 ) );
-				    futterLayoutParam.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
-				    futterLayoutParam.setMargins( (int)( (float)windowLegth * 0.05f ), 0, (int)( (float)windowLegth * 0.05f ), 0 );
-				    futterLayout.setLayoutParams( futterLayoutParam );
+				    RelativeLayout.LayoutParams footerLayoutParam = new RelativeLayout.LayoutParams( mainLayoutParam.width, ( mainLayoutParam.height / 6 ) );
+				    footerLayoutParam.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
+				    footerLayoutParam.setMargins( (int)( (float)windowLength * 0.05f ), 0, (int)( (float)windowLength * 0.05f ), 0 );
+				    footerLayout.setLayoutParams( footerLayoutParam );
 
-				    LinearLayout futterButtonLayout = new LinearLayout( Utility.GetActivity() );
-				    futterButtonLayout.setOrientation( LinearLayout.HORIZONTAL );
+				    LinearLayout footerButtonLayout = new LinearLayout( Utility.GetActivity() );
+				    footerButtonLayout.setOrientation( LinearLayout.HORIZONTAL );
 				    
 				    // At least one of the three texts must be non-empty, or buttonCount is zero
 				    // and this division throws. The width is divided as an integer before scaling:
 				    // 720 px with 3 buttons gives 240 * 0.9 = 216 px wide and 120 * 0.9 = 108 px
 				    // high.
-				    LinearLayout.LayoutParams btLp = new LinearLayout.LayoutParams( (int)( ( mainLayoutParam.width / buttonCount ) * 0.9f ), (int)( futterLayoutParam.height * 0.9f ) );
+				    LinearLayout.LayoutParams btLp = new LinearLayout.LayoutParams( (int)( ( mainLayoutParam.width / buttonCount ) * 0.9f ), (int)( footerLayoutParam.height * 0.9f ) );
 				    
 				    // Buttons are added in positive, neutral, negative order and take ids in that
 				    // order after the layouts.
 				    if( positiveText != null && positiveText.length() > 0 ) {
 					    btOk.setId( autoInc++ );
 					    btOk.setLayoutParams( btLp );
-				    	futterButtonLayout.addView( btOk );
+				    	footerButtonLayout.addView( btOk );
 				    }
 				    if( neutralText != null && neutralText.length() > 0 ) {
 					    btNt.setId( autoInc++ );
 					    btNt.setLayoutParams( btLp );
-				    	futterButtonLayout.addView( btNt );
+				    	footerButtonLayout.addView( btNt );
 				    }
 				    if( negativeText != null && negativeText.length() > 0 ) {
 					    btNg.setId( autoInc++ );
 					    btNg.setLayoutParams( btLp );
-				    	futterButtonLayout.addView( btNg );
+				    	footerButtonLayout.addView( btNg );
 				    }
 
-			        futterLayout.addView( futterButtonLayout );
-				    futterLayout.setBackgroundColor( Color.TRANSPARENT );
+			        footerLayout.addView( footerButtonLayout );
+				    footerLayout.setBackgroundColor( Color.TRANSPARENT );
 
-				    mainLayout.addView( futterLayout );
+				    mainLayout.addView( footerLayout );
 
 				    appExitDialog.itemLayout = new LinearLayout( Utility.GetActivity() );
 				    appExitDialog.itemLayout.setId( autoInc++ );
 				    appExitDialog.itemLayout.setGravity( Gravity.CENTER );
-				    RelativeLayout.LayoutParams mainTextViewLayoutParam = new RelativeLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT );
-				    mainTextViewLayoutParam.addRule( RelativeLayout.ALIGN_PARENT_TOP );
+				    RelativeLayout.LayoutParams itemLayoutParam = new RelativeLayout.LayoutParams( LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT );
+				    itemLayoutParam.addRule( RelativeLayout.ALIGN_PARENT_TOP );
 				    // The ABOVE rule refers to the footer's id, so the footer must get its id
 				    // before this line.
-				    mainTextViewLayoutParam.addRule( RelativeLayout.ABOVE, futterLayout.getId() );
-				    appExitDialog.itemLayout.setLayoutParams( mainTextViewLayoutParam );
+				    itemLayoutParam.addRule( RelativeLayout.ABOVE, footerLayout.getId() );
+				    appExitDialog.itemLayout.setLayoutParams( itemLayoutParam );
 				    
 				    // Without an ad view (no id yet) the dialog opens without an ad. An ad still in
 				    // a dialog that dispose closed is taken out of it first.

@@ -17,7 +17,7 @@ public class ImobileInterstitialAdManager {
 
     public String publisherID;
     public String mediaID;
-    public String soptID;
+    public String spotID;
 
     boolean init = true;
 
@@ -44,7 +44,7 @@ public class ImobileInterstitialAdManager {
 	}
 
 	//初期化・生成・登録
-	public static void Create(final String _publisherID, final String _mediaID, final String _soptID, final String readyGameObject
+	public static void Create(final String _publisherID, final String _mediaID, final String _spotID, final String readyGameObject
             , final String readyMethod, final String readyParameter, final String closeGameObject, final String closeMethod, final String closeParameter){
         // Once the spot has reported ready, Create only shows the ad and ignores the new IDs. Only
         // onFailed sets init back, so that a later Create registers again.
@@ -54,11 +54,11 @@ public class ImobileInterstitialAdManager {
         }
         GetInstance().publisherID = _publisherID;
         GetInstance().mediaID = _mediaID;
-        GetInstance().soptID = _soptID;
+        GetInstance().spotID = _spotID;
 		Utility.GetActivity().runOnUiThread(new Runnable(){
 			public void run(){
-				ImobileSdkAd.registerSpot(ImobileInterstitialAdManager.GetActivity(), GetInstance().publisherID, GetInstance().mediaID, GetInstance().soptID);
-				ImobileSdkAd.setImobileSdkAdListener(GetInstance().soptID, new ImobileSdkAdListener(){
+				ImobileSdkAd.registerSpot(ImobileInterstitialAdManager.GetActivity(), GetInstance().publisherID, GetInstance().mediaID, GetInstance().spotID);
+				ImobileSdkAd.setImobileSdkAdListener(GetInstance().spotID, new ImobileSdkAdListener(){
 					// 広告の準備が完了した際に発火します。
 					@Override
 					public void onAdReadyCompleted() {
@@ -107,7 +107,7 @@ public class ImobileInterstitialAdManager {
 						ImobileSdkAd.activityDestory();
 					}
 				});
-				ImobileSdkAd.start(GetInstance().soptID);
+				ImobileSdkAd.start(GetInstance().spotID);
 			}
 		});
 	}
@@ -118,7 +118,7 @@ public class ImobileInterstitialAdManager {
             public void run(){
                 // This listener does nothing on close. The close message comes only from the
                 // listener set in Create.
-                ImobileSdkAd.showAdForce(ImobileInterstitialAdManager.GetActivity(), GetInstance().soptID, new ImobileSdkAdListener(){
+                ImobileSdkAd.showAdForce(ImobileInterstitialAdManager.GetActivity(), GetInstance().spotID, new ImobileSdkAdListener(){
                     @Override
                     public void onAdCloseCompleted() {
 

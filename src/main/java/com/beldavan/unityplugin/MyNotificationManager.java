@@ -63,7 +63,7 @@ public class MyNotificationManager {
 							if(Utility.GetActivity()!=null){
 								Log.d("MyNotificationManager:", "MyNotificationManager setOneTimeNotificationFromApp()");
 
-								MyNotificationParams mnp = MyNotificationParams.getErementFromId(notificationId);
+								MyNotificationParams mnp = MyNotificationParams.getElementFromId(notificationId);
 								if(mnp!=null){
 									// Intent設定
 									// AlarmManagerでは、指定時間後に通知用のプロセスを起動します。
@@ -132,8 +132,8 @@ public class MyNotificationManager {
     		Log.d("MyNotificationManager:", "MyNotificationManager onReceive()");
     		// data_id is the entry's id, not its notification ID. A missing extra gives -1, which
     		// matches no entry, so nothing is posted.
-    		Integer idId = Integer.valueOf(intent.getIntExtra("data_id", MyNotificationParams.N_ID_DEFAULT));
-    		MyNotificationParams mnp = MyNotificationParams.getErementFromId(idId);
+    		Integer dataId = Integer.valueOf(intent.getIntExtra("data_id", MyNotificationParams.N_ID_DEFAULT));
+    		MyNotificationParams mnp = MyNotificationParams.getElementFromId(dataId);
     		if(mnp!=null) {
     			int iconId = mnp.getIconId();
     			String title = context.getString(mnp.getTitleId());

@@ -3,7 +3,7 @@ package com.beldavan.unityplugin;
 import com.unity3d.player.R;
 
 /**
- * id is the value carried as "data_id" and looked up by getErementFromId. notificationId is the
+ * id is the value carried as "data_id" and looked up by getElementFromId. notificationId is the
  * system notification ID and the intent type suffix. Each should be unique, and id must not be -1.
  */
 public enum MyNotificationParams {
@@ -38,7 +38,7 @@ public enum MyNotificationParams {
 		return notificationId;
 	}
 
-	public String getNameId(){
+	public String getName(){
 		return name;
 	}
 
@@ -61,7 +61,7 @@ public enum MyNotificationParams {
 	/**
 	 * Returns null when no entry has this id.
 	 */
-	static public MyNotificationParams getErementFromId(int id){
+	static public MyNotificationParams getElementFromId(int id){
 		MyNotificationParams element = null;
     	MyNotificationParams[] elements = MyNotificationParams.values();
     	for(MyNotificationParams e : elements){

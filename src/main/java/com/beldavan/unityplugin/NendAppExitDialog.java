@@ -61,7 +61,7 @@ public class NendAppExitDialog{
 	
 	public static void Open(
 			final int spotID, final String apiKey ,
-			final String positiveText, final String positiveGameObject, final String positivelMethod, final String parameter
+			final String positiveText, final String positiveGameObject, final String positiveMethod, final String parameter
 			,final String neutralText ,final String negativeText , final String neutralURL){
 		
 		if(Utility.GetActivity() == null) return;
@@ -104,7 +104,7 @@ public class NendAppExitDialog{
 							
 					    	// The negative button has no action beyond closing the dialog.
 					    	if( v == btOk ){
-					    		Utility.GetInstance().UnitySendMessage( positiveGameObject, positivelMethod, parameter );
+					    		Utility.GetInstance().UnitySendMessage( positiveGameObject, positiveMethod, parameter );
 					    	}
 					    	else if( v == btNt ){
 					    		try{
@@ -154,7 +154,7 @@ public class NendAppExitDialog{
 					
 				    // The dialog is a square whose side is the shorter screen edge. For example, a
 				    // 1080x1920 screen gives 1080.
-				    int windowLegth = Math.min( size.x , size.y );
+				    int windowLength = Math.min( size.x , size.y );
 				    // IDs are assigned in order from 0: main layout 0, footer 1, then one per
 				    // shown button, then the ad area. The ad area's ABOVE rule depends on the
 				    // footer's ID.
@@ -166,7 +166,7 @@ public class NendAppExitDialog{
 				    RelativeLayout mainLayout = new RelativeLayout( Utility.GetActivity() );
 				    mainLayout.setId( viewID );
 				    mainLayout.setGravity(Gravity.CENTER);
-				    RelativeLayout.LayoutParams mainLayoutParam = new RelativeLayout.LayoutParams(windowLegth, windowLegth);
+				    RelativeLayout.LayoutParams mainLayoutParam = new RelativeLayout.LayoutParams(windowLength, windowLength);
 				    mainLayoutParam.addRule( RelativeLayout.CENTER_VERTICAL );
 				    mainLayoutParam.addRule( RelativeLayout.CENTER_HORIZONTAL );
 				    mainLayout.setLayoutParams( mainLayoutParam );
@@ -176,47 +176,47 @@ public class NendAppExitDialog{
 				    //レイアウト
 				    viewID = idIncrease++;
 				    
-				    LinearLayout futterLayout = new LinearLayout( Utility.GetActivity() );
-				    futterLayout.setId(viewID);
-				    futterLayout.setOrientation(LinearLayout.HORIZONTAL);
-				    futterLayout.setGravity(Gravity.CENTER);
+				    LinearLayout footerLayout = new LinearLayout( Utility.GetActivity() );
+				    footerLayout.setId(viewID);
+				    footerLayout.setOrientation(LinearLayout.HORIZONTAL);
+				    footerLayout.setGravity(Gravity.CENTER);
 				    // The footer is one sixth of the square's height with a 5% margin on each
 				    // side. For example, 1080 gives a height of 180 and margins of 54.
-				    RelativeLayout.LayoutParams futterLayoutParam = new RelativeLayout.LayoutParams(mainLayoutParam.width ,mainLayoutParam.height / 6);
-				    futterLayoutParam.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
-				    futterLayoutParam.setMargins( (int)(windowLegth * 0.05f), 0 , (int)(windowLegth * 0.05f) , 0 );
-				    futterLayout.setLayoutParams(futterLayoutParam);
+				    RelativeLayout.LayoutParams footerLayoutParam = new RelativeLayout.LayoutParams(mainLayoutParam.width ,mainLayoutParam.height / 6);
+				    footerLayoutParam.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
+				    footerLayoutParam.setMargins( (int)(windowLength * 0.05f), 0 , (int)(windowLength * 0.05f) , 0 );
+				    footerLayout.setLayoutParams(footerLayoutParam);
 				    
 					//ボタン作成
 				    if(numButton > 0){
-					    LinearLayout futterButtonLayout = new LinearLayout( Utility.GetActivity() );
-					    futterButtonLayout.setOrientation(LinearLayout.HORIZONTAL);
+					    LinearLayout footerButtonLayout = new LinearLayout( Utility.GetActivity() );
+					    footerButtonLayout.setOrientation(LinearLayout.HORIZONTAL);
 					    // The division is integer division before scaling. For example, with a
 					    // 1080 square and 3 buttons, 1080/3 = 360, and 360 * 0.9 gives 324 wide;
 					    // the height is 180 * 0.9 = 162.
-					    LinearLayout.LayoutParams btLp = new LinearLayout.LayoutParams( (int)((mainLayoutParam.width/numButton) * 0.9f) , (int)((futterLayoutParam.height *0.9f)));
+					    LinearLayout.LayoutParams btLp = new LinearLayout.LayoutParams( (int)((mainLayoutParam.width/numButton) * 0.9f) , (int)((footerLayoutParam.height *0.9f)));
 	
 					    if(positiveText != null && positiveText.length() > 0){
 					    	btOk.setId( idIncrease++ );
 					    	btOk.setLayoutParams( btLp );
-				    		futterButtonLayout.addView( btOk );
+				    		footerButtonLayout.addView( btOk );
 				    	}
 					    if(neutralText != null && neutralText.length() > 0){
 					    	btNt.setId( idIncrease++ );
 					    	btNt.setLayoutParams( btLp );
-					    	futterButtonLayout.addView( btNt );
+					    	footerButtonLayout.addView( btNt );
 				    	}
 					    if(negativeText != null && negativeText.length() > 0) {
 					    	btNg.setId( idIncrease++ );
 					    	btNg.setLayoutParams( btLp );
-					    	futterButtonLayout.addView( btNg );
+					    	footerButtonLayout.addView( btNg );
 					    }
-					    futterLayout.addView( futterButtonLayout );
+					    footerLayout.addView( footerButtonLayout );
 				    }
 		    	    
 					//ボタンレイアウトを透明に
-				    futterLayout.setBackgroundColor(Color.TRANSPARENT);
-					mainLayout.addView(futterLayout);
+				    footerLayout.setBackgroundColor(Color.TRANSPARENT);
+					mainLayout.addView(footerLayout);
 					
 					
 					//--------------------------------------------------広告
@@ -224,13 +224,13 @@ public class NendAppExitDialog{
 						instance.itemLayout =  new LinearLayout( Utility.GetActivity() );
 						instance.itemLayout.setId( viewID );
 						instance.itemLayout .setGravity(Gravity.CENTER);
-						RelativeLayout.LayoutParams mainTextViewLayoutParam = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams itemLayoutParam = new RelativeLayout.LayoutParams(
 								RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-						mainTextViewLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+						itemLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 						// The ad area fills the space from the top of the square down to the
 						// footer.
-						mainTextViewLayoutParam.addRule(RelativeLayout.ABOVE, futterLayout.getId());
-						instance.itemLayout.setLayoutParams(mainTextViewLayoutParam);
+						itemLayoutParam.addRule(RelativeLayout.ABOVE, footerLayout.getId());
+						instance.itemLayout.setLayoutParams(itemLayoutParam);
 					
 					if(GetInstance().adView != null){
 						// An ad still in a dialog that dispose closed is taken out of it first.

@@ -23,8 +23,8 @@ public class Utility {
 	}
 	
 	public final static String ActionMainActivity = "com.unity3d.player.UnityPlayerProxyActivity";
-	public final static String ActivityName = "com.unity3d.player.UnityPlayer";
-	public final static String FiledName = "currentActivity";
+	public final static String UnityPlayerClassName = "com.unity3d.player.UnityPlayer";
+	public final static String FieldName = "currentActivity";
 	public final static String MethodName = "UnitySendMessage";
 	private Class<?> unityPlayerClass = null;
 	private Field unityPlayerActivityField = null;
@@ -41,8 +41,8 @@ public class Utility {
         		||GetInstance().unityPlayerClass==null
         		||GetInstance().unityPlayerActivityField==null)
         	{
-	            GetInstance().unityPlayerClass 	   	  = Class.forName( ActivityName  );
-	            GetInstance().unityPlayerActivityField = GetInstance().unityPlayerClass.getField( FiledName  );   
+	            GetInstance().unityPlayerClass 	   	  = Class.forName( UnityPlayerClassName  );
+	            GetInstance().unityPlayerActivityField = GetInstance().unityPlayerClass.getField( FieldName  );   
 	              GetInstance().activity  			  = (Activity)GetInstance().unityPlayerActivityField.get(GetInstance().unityPlayerClass);
         	}          
         }catch( Exception exception ){}
@@ -57,7 +57,7 @@ public class Utility {
 		Class<?> _Class = null;
         try{
         	if(GetInstance() != null){
-	            GetInstance().unityPlayerClass 	   		   = Class.forName( ActivityName  );
+	            GetInstance().unityPlayerClass 	   		   = Class.forName( UnityPlayerClassName  );
 	              _Class = GetInstance().unityPlayerClass;
         	}           
         }catch( Exception exception ){}
@@ -75,8 +75,8 @@ public class Utility {
         	||GetInstance().unityPlayerActivityField==null
         	||GetInstance().UnitySendMessageMethod==null)
         	{
-	            GetInstance().unityPlayerClass 	   	  	  = Class.forName( ActivityName  );
-	              GetInstance(). unityPlayerActivityField = GetInstance().unityPlayerClass.getField( FiledName  );     
+	            GetInstance().unityPlayerClass 	   	  	  = Class.forName( UnityPlayerClassName  );
+	              GetInstance(). unityPlayerActivityField = GetInstance().unityPlayerClass.getField( FieldName  );     
 	              GetInstance().UnitySendMessageMethod	  = GetInstance().unityPlayerClass.getMethod( MethodName, String.class, String.class , String.class);
         	}
         	
