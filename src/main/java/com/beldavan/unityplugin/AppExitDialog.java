@@ -185,7 +185,7 @@ public class AppExitDialog {
 				    // margins of 36 px each.
 				    RelativeLayout.LayoutParams footerLayoutParam = new RelativeLayout.LayoutParams( mainLayoutParam.width, ( mainLayoutParam.height / 6 ) );
 				    footerLayoutParam.addRule( RelativeLayout.ALIGN_PARENT_BOTTOM );
-				    footerLayoutParam.setMargins( (int)( (float)windowLength * 0.05f ), 0, (int)( (float)windowLength * 0.05f ), 0 );
+				    footerLayoutParam.setMargins( (int)( windowLength * 0.05f ), 0, (int)( windowLength * 0.05f ), 0 );
 				    footerLayout.setLayoutParams( footerLayoutParam );
 
 				    LinearLayout footerButtonLayout = new LinearLayout( Utility.GetActivity() );

@@ -96,18 +96,14 @@ public class AsterManager {
 	/// </summary>
 	private static IconLoader<Integer> setUpIconLoader( final String id, Activity activity, IconLoader<Integer> iconLoader ) {
 		
-		IconLoader<Integer> i = null;
-		
 		if( iconLoader != null )
 			return iconLoader;
 		else if( activity == null )
-			return i;
+			return null;
 		else if( id == null || id.length() == 0 )
-			return i;
+			return null;
 		
-		i = new IconLoader<Integer>( id, activity );
-		
-		return i;
+		return new IconLoader<Integer>( id, activity );
 	}
 	
 	private static void AddView(

@@ -15,7 +15,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 			Log.d("MyNotificationManager:", "onReceive()");
 			// Broadcasts without "res_id" read as RES_ID_DEFAULT and match no case, so only
 			// notification alarms are handled. Any exception is logged and dropped.
-			Integer nId = Integer.valueOf(intent.getIntExtra("res_id", RES_ID_DEFAULT));
+			int nId = intent.getIntExtra("res_id", RES_ID_DEFAULT);
 			switch(nId) {
 			case MyBroadcastReceiver.RES_ID_NOTIFICATION:
 				MyNotificationManager.onReceive(context, intent);

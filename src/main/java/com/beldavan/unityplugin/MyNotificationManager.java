@@ -28,7 +28,7 @@ public class MyNotificationManager {
 				if(intent!=null) {
 					// setNotification stores "nId" on the launch intent. N_ID_DEFAULT (-1) means
 					// the app was not opened from a notification.
-					Integer nId = Integer.valueOf(intent.getIntExtra("nId", MyNotificationParams.N_ID_DEFAULT));
+					int nId = intent.getIntExtra("nId", MyNotificationParams.N_ID_DEFAULT);
 					if(nId!=MyNotificationParams.N_ID_DEFAULT){
 						cancelNotification(nId);
 					}
@@ -132,7 +132,7 @@ public class MyNotificationManager {
     		Log.d("MyNotificationManager:", "MyNotificationManager onReceive()");
     		// data_id is the entry's id, not its notification ID. A missing extra gives -1, which
     		// matches no entry, so nothing is posted.
-    		Integer dataId = Integer.valueOf(intent.getIntExtra("data_id", MyNotificationParams.N_ID_DEFAULT));
+    		int dataId = intent.getIntExtra("data_id", MyNotificationParams.N_ID_DEFAULT);
     		MyNotificationParams mnp = MyNotificationParams.getElementFromId(dataId);
     		if(mnp!=null) {
     			int iconId = mnp.getIconId();

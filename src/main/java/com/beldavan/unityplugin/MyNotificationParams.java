@@ -20,7 +20,7 @@ public enum MyNotificationParams {
 	private int messageId;
 	private int tickerId;
 
-	MyNotificationParams(Integer id, Integer notificationId, String name, int iconId, int titleId, int messageId, int tickerId) {
+	MyNotificationParams(int id, int notificationId, String name, int iconId, int titleId, int messageId, int tickerId) {
 		this.id = id;
 		this.notificationId = notificationId;
 		this.name = name;
@@ -30,11 +30,11 @@ public enum MyNotificationParams {
 		this.tickerId = tickerId;
 	}
 
-	public Integer getId(){
+	public int getId(){
 		return id;
 	}
 
-	public Integer getNotificationId(){
+	public int getNotificationId(){
 		return notificationId;
 	}
 
@@ -63,8 +63,7 @@ public enum MyNotificationParams {
 	 */
 	static public MyNotificationParams getElementFromId(int id){
 		MyNotificationParams element = null;
-    	MyNotificationParams[] elements = MyNotificationParams.values();
-    	for(MyNotificationParams e : elements){
+    	for(MyNotificationParams e : values()){
     		if(id==e.getId()){
     			element = e;
     			break;

@@ -59,7 +59,7 @@ public class NendAdIconManager {
                 GetInstance().AddView(view, GetInstance().relativeLayout, left, top, right, bottom);
                 if(GetInstance().iconLayout == null){
                      // Created lazily because AllDestroy sets the list to null.
-                     GetInstance().iconLayout = (List<NendAdIconLayout>) new ArrayList<NendAdIconLayout>(); //アイコンリスト初期化
+                     GetInstance().iconLayout = new ArrayList<NendAdIconLayout>(); //アイコンリスト初期化
                 }
                 GetInstance().iconLayout.add(view);
             }

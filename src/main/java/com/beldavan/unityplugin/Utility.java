@@ -122,21 +122,19 @@ public class Utility {
 	}
 
 	//定数
-	private static float DPUNIT = 160;
+	private static float DPUNIT = DisplayMetrics.DENSITY_DEFAULT;
 	
 	public static float convertDpToPixel(float dp,Context context){
 	    Resources resources = context.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
 	    // At 480 dpi, 10 dp becomes 10 * 3 = 30 px.
-	    float px = dp * (metrics.densityDpi / DPUNIT); 
-	    return px;
+	    return dp * (metrics.densityDpi / DPUNIT);
 	}
 	
 	public static float convertPixelsToDp(float px,Context context){
 	    Resources resources = context.getResources();
 	    DisplayMetrics metrics = resources.getDisplayMetrics();
 	    // Inverse of convertDpToPixel. At 480 dpi, 30 px becomes 10 dp.
-	    float dp = px / (metrics.densityDpi / DPUNIT);
-	    return dp;
+	    return px / (metrics.densityDpi / DPUNIT);
 	}
 }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.CursorJoiner;
 import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -41,7 +40,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
                 
                 String sourceTypeStr = getQueryMap(referrerStr).get(SOURCE_PARAM);
                 
-                final SharedPreferences referrerSharePrefs = context.getSharedPreferences(SHARED_PREF_REFERRER, 0);
+                final SharedPreferences referrerSharePrefs = context.getSharedPreferences(SHARED_PREF_REFERRER, Context.MODE_PRIVATE);
                 
                 referrerSharePrefs.edit().putString(KEY_SOURCE_TYPE_STRING, sourceTypeStr).commit();
         
@@ -90,7 +89,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
         return map;  
     }
     
-    private class NetworkOperation extends AsyncTask<String, String, CursorJoiner.Result> {
+    private class NetworkOperation extends AsyncTask<String, String, Void> {
         private final SharedPreferences referrerSharePrefs;
 
         public NetworkOperation(SharedPreferences referrerSharePrefs) {
@@ -98,7 +97,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected CursorJoiner.Result doInBackground(String... params) {
+        protected Void doInBackground(String... params) {
 
             RestWebServiceClient webservice = new RestWebServiceClient (System.getProperty("referrer.url", URL_REGISTER_REFERRER));
             
@@ -114,7 +113,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
         }
 
         @Override
-        protected void onPostExecute(CursorJoiner.Result result) {
+        protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
         }
